@@ -240,7 +240,8 @@ public final class EmployeePanel extends JPanel implements KeyListener {
 					try {
 						setEmployee(getEmployeeService().findById(empId));
 					} catch (RemoteException re) {
-						// Swallowed!
+						// Log the [employee] verification [Exception].
+						LoggerFactory.getLogger(EmployeePanel.class).error(StringUtils.formatException(re));
 					}
 				}
 			} else {
@@ -250,6 +251,9 @@ public final class EmployeePanel extends JPanel implements KeyListener {
 			// Log the [employee] verification [Exception].
 			LoggerFactory.getLogger(EmployeePanel.class).error(
 					StringUtils.formatException(e));
+			// A failed lookup drops the loaded employee and its name; the typed ID stays.
+			employee = null;
+			render(false);
 		}
 	}
 

@@ -157,7 +157,7 @@ public class EmployeePanelTest {
 	}
 
 	@Test
-	public void serviceFailureIsLoggedAndKeepsTheEmployee() throws Exception {
+	public void serviceFailureIsLoggedAndDropsTheEmployee() throws Exception {
 		enter("E0001");
 		PrintStream standardError = System.err;
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
@@ -169,7 +169,8 @@ public class EmployeePanelTest {
 			System.setErr(standardError);
 		}
 		assertTrue(log.toString().contains(StringUtils.formatException(FAILURE)));
-		assertEquals("E0001", panel.getEmployee().getId());
+		assertNull(panel.getEmployee());
+		assertShown("E0002", "");
 	}
 
 	private void enter(String id) throws Exception {
